@@ -1,0 +1,12 @@
+package com.weltedex.tog.gp;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.weltedex.tog.gp";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "2.0.30";
+  public static final int VERSION_CODE = 166;
+}
