@@ -28,7 +28,7 @@ public class gpSdkExchange extends CCSDKExchange {
     }
 
     public void initApplication(Application application) {
-
+        PayManager.getInstance().init_adjust_appsflyer(application);
     }
 
 

@@ -35,7 +35,7 @@ import com.adjust.sdk.oaid.AdjustOaid;
 import com.android.splus.sdk.apiinterface.privacyagreement.CustomerServiceActivity;
 import com.android.splus.sdk.apiinterface.privacyagreement.SPUtil;
 import com.android.splus.sdk.apiinterface.privacyagreement.TermsActivity;
-import com.android.splus.sdk.apiinterface.tp_account.LinkTpHttpCallBack;
+import com.android.splus.sdk.loginui.common.LinkTpHttpCallBack;
 import com.android.splus.sdk.apiinterface.tp_account.LinkTpHttpModel;
 import com.ceyy210608.link_sdk_library.R;
 

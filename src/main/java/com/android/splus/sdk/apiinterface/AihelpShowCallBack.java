@@ -1,0 +1,5 @@
+package com.android.splus.sdk.apiinterface;
+
+public interface AihelpShowCallBack {
+    void callback(int state, String desc);
+}

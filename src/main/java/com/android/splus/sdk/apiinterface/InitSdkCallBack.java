@@ -1,0 +1,5 @@
+package com.android.splus.sdk.apiinterface;
+
+public interface InitSdkCallBack {
+    void initSdkSuccess(InitSDKModel initSDKModel);
+}

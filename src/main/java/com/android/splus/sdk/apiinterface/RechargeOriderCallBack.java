@@ -1,0 +1,7 @@
+package com.android.splus.sdk.apiinterface;
+
+import org.json.JSONObject;
+
+public interface RechargeOriderCallBack {
+    void callBack(JSONObject jsonObject);
+}
