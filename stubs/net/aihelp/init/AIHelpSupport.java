@@ -29,6 +29,7 @@ public final class AIHelpSupport {
     private static OnSpecificFormSubmittedCallback formSubmittedCallback;
     private static String language = "";
     private static UserConfig userConfig = new UserConfig.Builder().build();
+    private static String userId = "";
 
     private AIHelpSupport() {
     }
@@ -66,6 +67,7 @@ public final class AIHelpSupport {
 
     public static synchronized void updateUserInfo(UserConfig config) {
         userConfig = config;
+        userId = config.getUserId();
         Log.d(TAG, "user " + config);
     }
 
@@ -157,7 +159,7 @@ public final class AIHelpSupport {
         intent.putExtra(AIHelpActivity.EXTRA_HUMAN_SUPPORT_BUTTON,
                 conversation.isAlwaysShowHumanSupportButtonInBotPage());
         intent.putExtra(AIHelpActivity.EXTRA_LANGUAGE, language);
-        intent.putExtra(AIHelpActivity.EXTRA_USER_ID, userConfig.getUserId());
+        intent.putExtra(AIHelpActivity.EXTRA_USER_ID, userId);
         return intent;
     }
 

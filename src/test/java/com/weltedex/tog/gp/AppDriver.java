@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -95,8 +94,22 @@ public final class AppDriver {
         return entry.invoke(null, args);
     }
 
-    /** Taps the shown button or view with that text, on the latest dialog first. */
+    /** Taps the shown button or view with that text, on the latest dialog first; waits up to 10 s for it. */
     public void tap(String label) {
+        await(() -> shownView(label) != null, 10000);
+        View view = shownView(label);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing shown reads \"" + label + "\"");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        pump(300);
+    }
+
+    /** The shown view with that text, on the latest dialog first, or null. */
+    public View shownView(String label) {
         View view = null;
         List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
         Collections.reverse(dialogs);
@@ -108,14 +121,7 @@ public final class AppDriver {
         if (view == null && top() != null) {
             view = findText(top().getWindow().getDecorView(), label);
         }
-        if (view == null) {
-            throw new IllegalArgumentException("nothing shown reads \"" + label + "\"");
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        pump(300);
+        return view;
     }
 
     /** Answers the pending permission request as the system dialog would. */
@@ -229,6 +235,9 @@ public final class AppDriver {
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(next.intent, 0);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                continue;
+            }
             if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
                 external.add(next.intent);
                 if (print) {

@@ -1,13 +1,14 @@
 package com.weltedex.tog.gp;
 
-import android.net.Uri;
+import com.android.splus.sdk.apiinterface.SAXParserUtil;
 
-import com.android.splus.sdk.apiinterface.PayManager;
-
+import java.io.FileInputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +26,20 @@ import sdkserver.SdkServer;
 @Config(application = gpApplication.class)
 public class AppStart {
 
+    private static SdkServer server;
+
+    /** The server runs before the Application is created, as it would on a device. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try (FileInputStream in = new FileInputStream("src/main/assets/linkconfig.xml")) {
+            String baseUrl = new SAXParserUtil().pareSAXXml(in).getProperty("base_url");
+            server = SdkServer.start(URI.create(baseUrl).getPort());
+        }
+    }
+
     @Test
     public void start() throws Exception {
         AppDriver driver = new AppDriver(true);
-        String baseUrl = PayManager.getInstance().readXMLToPropertites(driver.app, "linkconfig.xml").getProperty("base_url");
-        SdkServer server = SdkServer.start(Uri.parse(baseUrl).getPort());
         try {
             driver.launchApp();
             driver.pump(500);

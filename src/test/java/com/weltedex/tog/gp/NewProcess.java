@@ -5,6 +5,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Collection;
 import java.util.Map;
 
 import platform.gp.android.gpApplication;
@@ -48,16 +49,20 @@ public class NewProcess extends gpApplication {
         UnityPlayer.messages.clear();
     }
 
-    /** Static fields back to their zero values ("" for Strings, empty maps). */
+    /** Static fields back to their zero values ("" for Strings, empty maps and lists). */
     private static void reset(Class<?> type) throws IllegalAccessException {
         for (Field field : type.getDeclaredFields()) {
             int modifiers = field.getModifiers();
-            if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || field.isSynthetic()) {
+            if (!Modifier.isStatic(modifiers) || field.isSynthetic()) {
                 continue;
             }
             field.setAccessible(true);
             Class<?> kind = field.getType();
-            if (kind == boolean.class) {
+            if (Collection.class.isAssignableFrom(kind) && field.get(null) != null) {
+                ((Collection<?>) field.get(null)).clear();
+            } else if (Modifier.isFinal(modifiers)) {
+                continue;
+            } else if (kind == boolean.class) {
                 field.setBoolean(null, false);
             } else if (kind == int.class) {
                 field.setInt(null, 0);

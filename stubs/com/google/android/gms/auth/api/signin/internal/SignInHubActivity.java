@@ -45,7 +45,7 @@ public class SignInHubActivity extends Activity {
         root.setPadding(pad, pad, pad, pad);
 
         TextView title = new TextView(this);
-        title.setText("Sign in with Google");
+        title.setText("Sign in");
         title.setTextSize(22);
         root.addView(title);
 
