@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import platform.gp.android.gpMirrorActivity;
 
@@ -141,6 +142,8 @@ public final class AppDriver {
             } else {
                 shadowOf(app).denyPermissions(request.requestedPermissions);
             }
+            // As Activity.dispatchRequestPermissionsResult does, so the next request is asked too.
+            ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             pump(300);
             return;

@@ -169,6 +169,7 @@ public abstract class AbstractIPayManager implements IPayManager {
                 editor.putString("login_time", String.valueOf(System.currentTimeMillis()));
                 editor.commit();
 
+                CommonModel.getInstance().getfirebase_log_onlogin(activity);
                 if (mLogingStateListener != null) {
                     mLogingStateListener.loginSuccess("1");
                 }

@@ -1,15 +1,7 @@
 package com.android.splus.sdk.apiinterface.privacyagreement;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.android.splus.sdk.apiinterface.CommonCallBack;
 import com.android.splus.sdk.apiinterface.SDKLog;
@@ -22,12 +14,11 @@ import com.android.splus.sdk.apiinterface.UserDataModel;
  * gets (dou, info) exactly once: the reported values, or ("", "") when the player left without a
  * report.
  */
-public class H5GamesActivity extends Activity {
+public class H5GamesActivity extends TermsActivity {
     private static final String TAG = "H5GamesActivity";
     /** The name the page reaches the reporting object by. */
     public static final String JS_NAME = "LinkSdk";
 
-    private WebView webView;
     private String dou = "";
     private String info = "";
     private boolean answered = false;
@@ -51,34 +42,9 @@ public class H5GamesActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        String url = getIntent().getStringExtra("url_str");
-        SDKLog.d(TAG, "url: " + url);
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        Button close = new Button(this);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+    protected void setUpWebView(WebView webView) {
+        super.setUpWebView(webView);
         webView.addJavascriptInterface(new GameBridge(), JS_NAME);
-        root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-
-        setContentView(root);
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
     }
 
     @Override

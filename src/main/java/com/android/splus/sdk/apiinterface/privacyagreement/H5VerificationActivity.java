@@ -1,53 +1,14 @@
 package com.android.splus.sdk.apiinterface.privacyagreement;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Button;
-import android.widget.LinearLayout;
-
-import com.android.splus.sdk.apiinterface.SDKLog;
 import com.android.splus.sdk.apiinterface.UserDataModel;
 
 /**
  * The verification web page at UserDataModel.redirect_url (the announcement's redirect), with a
  * Close button; back closes it too.
  */
-public class H5VerificationActivity extends Activity {
-    private static final String TAG = "H5VerificationActivity";
-    private WebView webView;
-
+public class H5VerificationActivity extends TermsActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        String url = UserDataModel.getInstance().redirect_url;
-        SDKLog.d(TAG, "url: " + url);
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        Button close = new Button(this);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-
-        setContentView(root);
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
+    protected String pageUrl() {
+        return UserDataModel.getInstance().redirect_url;
     }
 }

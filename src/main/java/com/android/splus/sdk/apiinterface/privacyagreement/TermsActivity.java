@@ -14,17 +14,29 @@ import com.android.splus.sdk.apiinterface.SDKLog;
 
 /**
  * A web page (privacy policy, terms of service, announcement details) at the "url_str" extra, with
- * a Close button; back closes it too.
+ * a Close button; back closes it too. The SDK's other web pages differ only in their address.
  */
 public class TermsActivity extends Activity {
     private static final String TAG = "TermsActivity";
     private WebView webView;
 
+    /**
+     * The address this screen shows.
+     */
+    protected String pageUrl() {
+        return getIntent().getStringExtra("url_str");
+    }
+
+    protected void setUpWebView(WebView webView) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String url = getIntent().getStringExtra("url_str");
-        SDKLog.d(TAG, "url: " + url);
+        String url = pageUrl();
+        SDKLog.d(TAG, getClass().getSimpleName() + " url: " + url);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -40,8 +52,7 @@ public class TermsActivity extends Activity {
         root.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        setUpWebView(webView);
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         setContentView(root);
