@@ -370,7 +370,7 @@ public class GoogleSDK extends AbstractIPayManager implements IPayManager {
 					mLoginCallBack.loginFaile(1001,"login cancel");
 					Log.d(TAG,"facebook登陆取消");
 				} catch (Exception e) {
-					Toast toast = Toast.makeText(gp_activity,R.string.login_cancel+": "+e,Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(gp_activity,gp_activity.getString(R.string.login_cancel)+": "+e,Toast.LENGTH_SHORT);
 					toast.show();
 				}
 			}
