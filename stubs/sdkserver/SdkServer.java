@@ -171,6 +171,10 @@ public final class SdkServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("GET")) {
+            page(exchange);
+            return;
+        }
         String answer;
         try {
             String path = exchange.getRequestURI().getPath();
@@ -193,6 +197,22 @@ public final class SdkServer {
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The web pages the SDK opens (policy, terms, mini game, pay redirect): a plain page naming what it is. */
+    private static void page(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String html = "<html><body><h1>" + path + "</h1><p>"
+                + String.valueOf(exchange.getRequestURI().getQuery()).replace("<", "&lt;") + "</p>"
+                + (path.equals("/miniGames/page")
+                ? "<button onclick=\"LinkSdk.gameOver('1', 'stage cleared')\">Finish</button>" : "")
+                + "</body></html>";
+        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
