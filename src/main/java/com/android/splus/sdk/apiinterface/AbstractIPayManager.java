@@ -192,29 +192,7 @@ public abstract class AbstractIPayManager implements IPayManager {
         HashMap<String, Object> params = new HashMap<>();
         params.put("oauth_code", oauth_code);
         params.put("type", type);
-        params.put("sign", UserDataModel.getMD5Sing1(params));
-        OkHttp.post(LinkTpApi.CHECK_BIND_URL, params, new OkCallback() {
-            @Override
-            public void onResponse(String response) {
-                SDKLog.d(TAG, "check bind response: " + response);
-                String code;
-                String msg;
-                try {
-                    JSONObject jsonObj = new JSONObject(response);
-                    code = jsonObj.optString("code");
-                    msg = jsonObj.optString("msg");
-                } catch (Exception e) {
-                    code = "-1";
-                    msg = e.toString();
-                }
-                callBack.isHaveBand(code, msg);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                callBack.isHaveBand("-1", msg);
-            }
-        });
+        postForCode(LinkTpApi.CHECK_BIND_URL, params, callBack::isHaveBand);
     }
 
     public void bandAccount_google(Activity activity, String oauth_code, String type, String idToken, BandAccuntCallBack callBack) {
@@ -222,8 +200,7 @@ public abstract class AbstractIPayManager implements IPayManager {
         params.put("oauth_code", oauth_code);
         params.put("type", type);
         params.put("id_token", idToken);
-        params.put("sign", UserDataModel.getMD5Sing1(params));
-        postBand(LinkTpApi.BIND_GOOGLE_URL, params, callBack);
+        postForCode(LinkTpApi.BIND_GOOGLE_URL, params, callBack::bandSuccess);
     }
 
     public void bandAccount_facebook(Activity activity, String oauth_code, String type, String token, String userId, BandAccuntCallBack callBack) {
@@ -232,15 +209,18 @@ public abstract class AbstractIPayManager implements IPayManager {
         params.put("type", type);
         params.put("access_token", token);
         params.put("user_id", userId);
-        params.put("sign", UserDataModel.getMD5Sing1(params));
-        postBand(LinkTpApi.BIND_FACEBOOK_URL, params, callBack);
+        postForCode(LinkTpApi.BIND_FACEBOOK_URL, params, callBack::bandSuccess);
     }
 
-    private void postBand(String url, HashMap<String, Object> params, final BandAccuntCallBack callBack) {
+    /**
+     * Signs and posts params; answers the server's code and msg, or "-1" with the error when there is no answer.
+     */
+    private void postForCode(final String url, HashMap<String, Object> params, final CommonCallBack answer) {
+        params.put("sign", UserDataModel.getMD5Sing1(params));
         OkHttp.post(url, params, new OkCallback() {
             @Override
             public void onResponse(String response) {
-                SDKLog.d(TAG, "bind response: " + response);
+                SDKLog.d(TAG, url + " response: " + response);
                 String code;
                 String msg;
                 try {
@@ -251,12 +231,12 @@ public abstract class AbstractIPayManager implements IPayManager {
                     code = "-1";
                     msg = e.toString();
                 }
-                callBack.bandSuccess(code, msg);
+                answer.callback(code, msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                callBack.bandSuccess("-1", msg);
+                answer.callback("-1", msg);
             }
         });
     }
@@ -266,29 +246,7 @@ public abstract class AbstractIPayManager implements IPayManager {
         HashMap<String, Object> params = new HashMap<>();
         params.put("oauth_code", UserDataModel.getInstance().oauth_code);
         params.put("type", type);
-        params.put("sign", UserDataModel.getMD5Sing1(params));
-        OkHttp.post(LinkTpApi.UNBIND_ACCOUNT_URL, params, new OkCallback() {
-            @Override
-            public void onResponse(String response) {
-                SDKLog.d(TAG, "unbind response: " + response);
-                String code;
-                String msg;
-                try {
-                    JSONObject jsonObj = new JSONObject(response);
-                    code = jsonObj.optString("code");
-                    msg = jsonObj.optString("msg");
-                } catch (Exception e) {
-                    code = "-1";
-                    msg = e.toString();
-                }
-                callBack.unBandSuccess(code, msg);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                callBack.unBandSuccess("-1", msg);
-            }
-        });
+        postForCode(LinkTpApi.UNBIND_ACCOUNT_URL, params, callBack::unBandSuccess);
     }
 
     @Override
