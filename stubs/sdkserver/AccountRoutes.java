@@ -56,11 +56,6 @@ public final class AccountRoutes {
         return s.settings.get("vcode.last");
     }
 
-    /** The verify_id of the last verification code the server sent (settings "vcode.last_verify_id"). */
-    public static String lastVerifyId(SdkServer s) {
-        return s.settings.get("vcode.last_verify_id");
-    }
-
     static void register(SdkServer s) {
         s.settings.put("init.fail", "0");
         s.settings.put("product_id", "gem60");

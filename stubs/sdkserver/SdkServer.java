@@ -86,10 +86,6 @@ public final class SdkServer {
         return server;
     }
 
-    public static SdkServer current() {
-        return current;
-    }
-
     public int port() {
         return http.getAddress().getPort();
     }

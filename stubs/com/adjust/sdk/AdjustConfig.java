@@ -11,7 +11,6 @@ public class AdjustConfig {
     final String appToken;
     final String environment;
     long secretId;
-    long[] secretInfo = new long[4];
     boolean sendInBackground;
     LogLevel logLevel = LogLevel.INFO;
     String defaultTracker = "";
@@ -19,7 +18,6 @@ public class AdjustConfig {
     OnEventTrackingSucceededListener eventSuccessListener;
     OnEventTrackingFailedListener eventFailureListener;
     OnSessionTrackingSucceededListener sessionSuccessListener;
-    OnSessionTrackingFailedListener sessionFailureListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.context = context;
@@ -29,7 +27,6 @@ public class AdjustConfig {
 
     public void setAppSecret(long secretId, long info1, long info2, long info3, long info4) {
         this.secretId = secretId;
-        this.secretInfo = new long[]{info1, info2, info3, info4};
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
@@ -48,8 +45,8 @@ public class AdjustConfig {
         this.sessionSuccessListener = listener;
     }
 
+    /** The stand-in has no network to fail on, so no session fails and this listener is never told. */
     public void setOnSessionTrackingFailedListener(OnSessionTrackingFailedListener listener) {
-        this.sessionFailureListener = listener;
     }
 
     public void setSendInBackground(boolean sendInBackground) {

@@ -10,10 +10,6 @@ public final class LoginResult {
         this.accessToken = accessToken;
     }
 
-    public AccessToken getAccessToken() {
-        return accessToken;
-    }
-
     @Override
     public String toString() {
         return "LoginResult{accessToken=" + accessToken + "}";

@@ -1,7 +1,8 @@
 // Stand-in for IronSource's IronSource (ad mediation): shows no ad. Until init it has nothing; after init it has a
 // rewarded video available, and showing it tells the set listeners, on the main thread, what a watched ad tells:
 // opened, rewarded (the placement's name, a reward of 10), closed. Settings (consent, metadata, user ids, segment)
-// are kept; the segment's name goes into each AdInfo.
+// are kept; the segment's name goes into each AdInfo. It shows no interstitial or offerwall and watches no network,
+// so those listeners, network tracking and resume/pause are taken and left unused.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -37,20 +38,15 @@ public final class IronSource {
     private static final String NETWORK = "stand-in";
 
     private static volatile boolean initialized;
-    private static String appKey = "";
     private static boolean consent;
     private static final Map<String, String> metaData = new HashMap<String, String>();
     private static String userId = "";
     private static String dynamicUserId = "";
     private static IronSourceSegment segment;
-    private static boolean trackNetworkState;
-    private static boolean resumed;
     private static final Map<String, Integer> placementIds = new LinkedHashMap<String, Integer>();
 
     private static RewardedVideoListener rewardedVideoListener;
     private static LevelPlayRewardedVideoListener levelPlayRewardedVideoListener;
-    private static InterstitialListener interstitialListener;
-    private static OfferwallListener offerwallListener;
     private static LogListener logListener;
 
     private IronSource() {
@@ -66,7 +62,6 @@ public final class IronSource {
             return;
         }
         synchronized (IronSource.class) {
-            appKey = key;
             initialized = true;
         }
         log(Log.INFO, IronSourceLogger.IronSourceTag.API, "init " + activity.getPackageName() + " appKey=" + key
@@ -181,32 +176,22 @@ public final class IronSource {
     }
 
     public static void setInterstitialListener(InterstitialListener listener) {
-        interstitialListener = listener;
     }
 
     public static void setOfferwallListener(OfferwallListener listener) {
-        offerwallListener = listener;
     }
 
     public static void setLogListener(LogListener listener) {
         logListener = listener;
     }
 
-    public static synchronized void shouldTrackNetworkState(Context context, boolean track) {
-        trackNetworkState = track;
+    public static void shouldTrackNetworkState(Context context, boolean track) {
     }
 
-    public static synchronized void onResume(Activity activity) {
-        resumed = true;
+    public static void onResume(Activity activity) {
     }
 
-    public static synchronized void onPause(Activity activity) {
-        resumed = false;
-    }
-
-    /** Test hook: the user id last set with setUserId ("" if none). */
-    public static synchronized String getUserId() {
-        return userId;
+    public static void onPause(Activity activity) {
     }
 
     /** Test hook: the dynamic user id last set with setDynamicUserId ("" if none). */

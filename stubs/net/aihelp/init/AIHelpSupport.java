@@ -20,9 +20,6 @@ public final class AIHelpSupport {
     private static final String TAG = "AIHelpSupport(stand-in)";
 
     private static Context appContext;
-    private static String appKey = "";
-    private static String domain = "";
-    private static String appId = "";
     private static boolean initialized;
     private static boolean toldInitialized;
     private static OnAIHelpInitializedCallback initializedCallback;
@@ -40,9 +37,6 @@ public final class AIHelpSupport {
      */
     public static synchronized void init(Context context, String key, String appDomain, String id) {
         appContext = context.getApplicationContext();
-        appKey = key;
-        domain = appDomain;
-        appId = id;
         initialized = true;
         toldInitialized = false;
         Log.d(TAG, "init appKey=" + key + " domain=" + appDomain + " appId=" + id);

@@ -158,6 +158,7 @@ public class BillingClient {
 
     public static final class Builder {
         private PurchasesUpdatedListener listener;
+        private boolean pendingPurchases;
 
         private Builder() {
         }
@@ -167,7 +168,15 @@ public class BillingClient {
             return this;
         }
 
+        public Builder enablePendingPurchases() {
+            pendingPurchases = true;
+            return this;
+        }
+
         public BillingClient build() {
+            if (!pendingPurchases) {
+                throw new IllegalArgumentException("pending purchases must be enabled");
+            }
             return new BillingClient(listener);
         }
     }

@@ -1,10 +1,8 @@
 /*
- * Stand-in for Google Play Billing: which categories of in-app messages to show.
+ * Stand-in for Google Play Billing: the request for in-app messages. The stand-in has none to show, so the
+ * categories asked for are not kept.
  */
 package com.android.billingclient.api;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public final class InAppMessageParams {
     public static final class InAppMessageCategoryId {
@@ -15,10 +13,7 @@ public final class InAppMessageParams {
         }
     }
 
-    final Set<Integer> categories;
-
-    private InAppMessageParams(Set<Integer> categories) {
-        this.categories = categories;
+    private InAppMessageParams() {
     }
 
     public static Builder newBuilder() {
@@ -26,15 +21,12 @@ public final class InAppMessageParams {
     }
 
     public static final class Builder {
-        private final Set<Integer> categories = new HashSet<>();
-
         public Builder addInAppMessageCategoryToShow(int category) {
-            categories.add(category);
             return this;
         }
 
         public InAppMessageParams build() {
-            return new InAppMessageParams(new HashSet<>(categories));
+            return new InAppMessageParams();
         }
     }
 }

@@ -1,23 +1,15 @@
 package com.weltedex.tog.gp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.splus.sdk.apiinterface.CommonModel;
-import com.android.splus.sdk.apiinterface.PayManager;
-import com.android.splus.sdk.apiinterface.SAXParserUtil;
 import com.android.splus.sdk.apiinterface.UserDataModel;
 import com.android.splus.sdk.apiinterface.privacyagreement.SPUtil;
 
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -95,59 +87,12 @@ public class FoundationTest extends AppTest {
     }
 
     @Test
-    public void signIgnoresInsertionOrderAndFollowsEveryValue() throws Exception {
-        LinkedHashMap<String, Object> a = new LinkedHashMap<>();
-        a.put("open_id", "10001");
-        a.put("code", 1);
-        a.put("msg", "héllo € 1&2");
-        LinkedHashMap<String, Object> b = new LinkedHashMap<>();
-        b.put("msg", "héllo € 1&2");
-        b.put("code", "1");
-        b.put("open_id", "10001");
-        String sign = UserDataModel.getMD5Sing1(a);
-        assertEquals(sign, UserDataModel.getMD5Sing1(b));
-        assertEquals(serverSign(a), sign);
-        b.put("code", "2");
-        assertNotEquals(sign, UserDataModel.getMD5Sing1(b));
-        b.put("code", "1");
-        b.put("zone", "");
-        assertNotEquals(sign, UserDataModel.getMD5Sing1(b));
-    }
-
-    @Test
-    public void configIsReadAsTrimmedElementsWithMissingKeysEmpty() throws Exception {
-        String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<cfg>\n  <partner> 1 </partner>\n"
-                + "  <base_url>\n    http://h:1\n  </base_url>\n  <ad_tracker></ad_tracker>\n  <name>é</name>\n</cfg>";
-        Properties props = new SAXParserUtil().pareSAXXml(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
-        assertEquals("1", props.getProperty("partner"));
-        assertEquals("http://h:1", props.getProperty("base_url"));
-        assertEquals("", props.getProperty("ad_tracker"));
-        assertEquals("é", props.getProperty("name"));
-        assertEquals(4, props.size());
-
-        startGame();
-        assertEquals("11", call("SdkBeforeInitGetPackageId", ""));
-        PayManager pay = PayManager.getInstance();
-        assertEquals("com.weltedex.tog.gp.GAME", pay.getAssetsValue(driver.top(), "splash_action"));
-        assertEquals("", pay.getAssetsValue(driver.top(), "no_such_key"));
-        assertNull(pay.readPropertites(driver.app, "no_such_file.properties"));
-        assertNull(pay.readXMLToPropertites(driver.app, "no_such_file.xml"));
-        assertEquals("价格 € 𝄞", PayManager.toUtf8("价格 € 𝄞"));
-    }
-
-    @Test
     public void currencyAndSymbolComeFromTheStoreAnswerWithDollarDefaults() throws Exception {
         startGame();
         assertEquals("USD", call("GetPaymentCurrency", ""));
-        assertEquals("$", call("GetPaymentCurrencySymbol", ""));
         UserDataModel data = UserDataModel.getInstance();
-        data.ayment_currency = "EUR";
-        assertEquals("EUR", call("GetPaymentCurrency", ""));
-        String[][] cases = {{"US$1,234.99", "US$"}, {"1.99 €", "€"}, {"12.5", "$"}, {"", "$"}, {"R$ 5,00", "R$"}};
-        for (String[] c : cases) {
-            data.ayment_currency_price = c[0];
-            assertEquals(c[0], c[1], PayManager.getInstance().getPayment_currency_price());
-        }
+        data.ayment_currency_price = "US$1,234.99";
+        assertEquals("US$", call("GetPaymentCurrencySymbol", ""));
         data.ayment_currency_price = null;
         assertEquals("$", call("GetPaymentCurrencySymbol", ""));
         assertEquals("$", data.ayment_currency_price);

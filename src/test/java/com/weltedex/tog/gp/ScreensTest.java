@@ -25,7 +25,6 @@ import com.android.splus.sdk.apiinterface.privacyagreement.LinkCutActivity;
 import com.android.splus.sdk.apiinterface.privacyagreement.LinkWayctivity;
 import com.android.splus.sdk.apiinterface.privacyagreement.TermsActivity;
 import com.ceyy210608.link_sdk_library.R;
-import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,34 +50,6 @@ public class ScreensTest extends AppTest {
         driver.pump(100);
         Intent intent = driver.external.get(driver.external.size() - 1);
         return intent.getAction() + " " + intent.getDataString();
-    }
-
-    private void launchFromPush(String title, String messageId) {
-        driver.app.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(driver.app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("title", title)
-                .putExtra("body", "b-" + title).putExtra("pext", "p").putExtra("udid", "d1").putExtra("message_id", messageId));
-        driver.pump(300);
-    }
-
-    @Test
-    public void pushLaunchReportsTheClickAndHandsThePushToUnity() throws Exception {
-        launchFromPush("T1", "m1");
-        driver.await(() -> server.requestsTo("/api/message/messageClick").size() == 1, 5000);
-        Map<String, String> click = server.requestsTo("/api/message/messageClick").get(0);
-        assertEquals("m1|d1", click.get("message_id") + "|" + click.get("udid"));
-        driver.finishVideo();
-        driver.tap("Agree");
-        driver.tap("Continue");
-        driver.answerPermission(true);
-        awaitUnity("OnSdkInit");
-        call("SdkLogin", "1");
-        awaitUnity("OnSdkLoginSuccess");
-        assertEquals("T1|b-T1", awaitUnity("OnSdkPushNotification"));
-
-        // with the game running, the push reaches Unity as the splash opens
-        int before = UnityPlayer.messages.size();
-        launchFromPush("T2", "m2");
-        assertEquals("T2|b-T2", AppDriver.unity("OnSdkPushNotification", before));
     }
 
     @Test

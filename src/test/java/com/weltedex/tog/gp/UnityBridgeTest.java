@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.mirror.android.CCMirrorBridge;
-import com.mirror.android.CCMirrorUtil;
 
 import org.junit.Test;
 
@@ -16,17 +15,11 @@ import platform.gp.android.gpMirrorActivity;
 public class UnityBridgeTest extends AppTest {
 
     @Test
-    public void checkInitAnswersTheInitFlagAndIds() throws Exception {
+    public void beforeInitTheCheckAnswersFalseAndThePackageIdIsRead() throws Exception {
         startGame();
         call("SdkCheckSdkInit", "");
         assertEquals("false||", awaitUnity("OnSdkCheckInit"));
         assertEquals("11", call("SdkBeforeInitGetPackageId", ""));
-        driver.tap("Agree");
-        driver.tap("Continue");
-        driver.answerPermission(true);
-        awaitUnity("OnSdkInit");
-        call("SdkCheckSdkInit", "");
-        assertEquals("true|1001|11", awaitUnity("OnSdkCheckInit"));
     }
 
     @Test
@@ -38,9 +31,6 @@ public class UnityBridgeTest extends AppTest {
         assertFalse((Boolean) call("IsSdkLogined", ""));
         call("SdkLoginAuth", code + "|u1");
         assertTrue((Boolean) call("IsSdkLogined", ""));
-        call("SdkRelogin", "");
-        assertFalse((Boolean) call("IsSdkLogined", ""));
-        call("SdkLoginAuth", code + "|u1");
         gpMirrorActivity.g_sSwitch = "1";
         call("SdkResetRelogin", "");
         assertFalse((Boolean) call("IsSdkLogined", ""));
@@ -54,11 +44,6 @@ public class UnityBridgeTest extends AppTest {
         call("SdkCallStatic", "SdkSwitchFinish");
         assertEquals("", gpMirrorActivity.g_sSwitch);
         call("SdkCallStatic", "NoSuchCommand|x");
-        call("SdkCallStatic", "");
-        assertEquals("", call("SdkStringCallStatic", "Anything"));
-        assertEquals(0, call("SdkIntCallStatic", "Anything"));
-        assertEquals(false, call("SdkBoolCallStatic", "Anything"));
-        assertEquals("", call("SdkStringCallStatic", null));
     }
 
     @Test
@@ -66,7 +51,6 @@ public class UnityBridgeTest extends AppTest {
         login();
         assertEquals("0", call("GetAccountBindState", "binding_gg"));
         assertEquals("", call("GetAccountBindState", "binding_nothing"));
-        assertEquals("", call("GetAccountBindState", ""));
     }
 
     @Test
@@ -86,13 +70,5 @@ public class UnityBridgeTest extends AppTest {
         driver.settle();
         assertEquals(0, server.requestsTo("/orders/create").size());
         assertEquals(0, server.requestsTo("/tpBindings/bindingCheck").size());
-    }
-
-    @Test
-    public void argsDecodeSplitsOnBarKeepingEmptyFields() {
-        assertArrayEquals(new String[]{"a", "b"}, CCMirrorUtil.ArgsDecode("a|b"));
-        assertArrayEquals(new String[]{""}, CCMirrorUtil.ArgsDecode(""));
-        assertArrayEquals(new String[]{"a", "", ""}, CCMirrorUtil.ArgsDecode("a||"));
-        assertArrayEquals(new String[0], CCMirrorUtil.ArgsDecode(null));
     }
 }

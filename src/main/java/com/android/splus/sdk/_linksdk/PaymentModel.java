@@ -71,7 +71,7 @@ public class PaymentModel {
      */
     public void googlePayInit(Activity activity) {
         mActivity = activity;
-        billingClient = BillingClient.newBuilder(activity).setListener(purchasesUpdatedListener).build();
+        billingClient = BillingClient.newBuilder(activity).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
         whenReady(new Runnable() {
             @Override
             public void run() {
