@@ -7,7 +7,9 @@ import android.content.SharedPreferences;
 
 import com.android.splus.sdk.apiinterface.http.OkCallback;
 import com.android.splus.sdk.apiinterface.http.OkHttp;
+import com.android.splus.sdk.apiinterface.tp_account.LinkTpHttpModel;
 import com.android.splus.sdk.loginui.common.LinkTpApi;
+import com.android.splus.sdk.loginui.common.LinkTpHttpCallBack;
 
 import java.util.HashMap;
 
@@ -213,30 +215,19 @@ public abstract class AbstractIPayManager implements IPayManager {
     }
 
     /**
-     * Signs and posts params; answers the server's code and msg, or "-1" with the error when there is no answer.
+     * Signs and posts params through LinkTpHttpModel; answers "1" when the server accepts, else the server's code
+     * and msg, or "-1" with the error when there is no answer.
      */
-    private void postForCode(final String url, HashMap<String, Object> params, final CommonCallBack answer) {
-        params.put("sign", UserDataModel.getMD5Sing1(params));
-        OkHttp.post(url, params, new OkCallback() {
+    private void postForCode(String url, HashMap<String, Object> params, final CommonCallBack answer) {
+        LinkTpHttpModel.getInstance().post(url, params, new LinkTpHttpCallBack() {
             @Override
-            public void onResponse(String response) {
-                SDKLog.d(TAG, url + " response: " + response);
-                String code;
-                String msg;
-                try {
-                    JSONObject jsonObj = new JSONObject(response);
-                    code = jsonObj.optString("code");
-                    msg = jsonObj.optString("msg");
-                } catch (Exception e) {
-                    code = "-1";
-                    msg = e.toString();
-                }
-                answer.callback(code, msg);
+            public void successCallBack(String status, JSONObject data) {
+                answer.callback(status, "");
             }
 
             @Override
-            public void onFailure(String msg) {
-                answer.callback("-1", msg);
+            public void faileCallBack(String status, String msg) {
+                answer.callback(status, msg);
             }
         });
     }

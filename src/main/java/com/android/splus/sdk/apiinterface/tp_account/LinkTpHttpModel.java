@@ -106,7 +106,11 @@ public class LinkTpHttpModel {
         return params;
     }
 
-    private void post(final String url, HashMap<String, Object> params, final LinkTpHttpCallBack callBack) {
+    /**
+     * Signs and posts params: code "1" hands on the answer's data ({} when it has none); any other code, an
+     * unreadable answer ("-1") or no answer ("-1") ends in faileCallBack with the message.
+     */
+    public void post(final String url, HashMap<String, Object> params, final LinkTpHttpCallBack callBack) {
         params.put("sign", UserDataModel.getMD5Sing1(params));
         OkHttp.post(url, params, new OkCallback() {
             @Override
