@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SDK server's account addresses: logins (guest by udid, Google by id token, Facebook by user id,
  * email and password, auto login by oauth_code), verification codes, email register and password change, the
- * Google/Facebook/email bindings, the user detail, the SDK init answer and the package's Adjust token.
+ * Google/Facebook/email bindings, the user detail and uid, the SDK init answer and the package's Adjust token.
  */
 package sdkserver;
 
@@ -131,6 +131,12 @@ public final class AccountRoutes {
             return SdkServer.ok(new JSONObject()
                     .put("pay_amount_total", a.payTotal)
                     .put("created_at", a.createdAt));
+        });
+
+        s.route("/userUids/get", p -> {
+            SdkServer.Account a = s.byCode(p.get("oauth_code"));
+            return a == null ? SdkServer.fail("login expired, please log in again")
+                    : SdkServer.ok(new JSONObject().put("uid", a.openId));
         });
 
         s.route("/vcodes/send", p -> {

@@ -91,6 +91,8 @@ public class FoundationTest extends AppTest {
         startGame();
         assertEquals("USD", call("GetPaymentCurrency", ""));
         UserDataModel data = UserDataModel.getInstance();
+        data.ayment_currency = null;
+        assertEquals("USD", call("GetPaymentCurrency", ""));
         data.ayment_currency_price = "US$1,234.99";
         assertEquals("US$", call("GetPaymentCurrencySymbol", ""));
         data.ayment_currency_price = null;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.splus.sdk.apiinterface.InitSDKModel;
+import com.android.splus.sdk.apiinterface.UserDataModel;
 import com.android.splus.sdk.apiinterface.privacyagreement.SPUtil;
 
 import java.util.Map;
@@ -114,6 +115,14 @@ public class InitTest extends AppTest {
         assertEquals("初始化未成功之前暂时不能登陆", ShadowToast.getTextOfLatestToast());
         assertFalse(unityGot("OnSdkLoginSuccess"));
         assertEquals(0, server.requestsTo("/tpUsers/loginVisitor").size());
+
+        // a partner that cannot be loaded calls back too
+        NewProcess.forget();
+        driver.app.onCreate();
+        UserDataModel.getInstance()._partner = "none";
+        startGame();
+        assertTrue(driver.await(() -> AppDriver.unity("OnSdkInit", 0) != null, 15000));
+        assertEquals("", InitSDKModel.getInstance().getIs_success());
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.android.splus.sdk.loginui.common.LinkTpHttpCallBack;
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -52,6 +54,10 @@ public class LoginTest extends AppTest {
         assertEquals(true, call("IsAutoLogin", ""));
         String second = loginCode("1");
         assertSame(server.byCode(first), server.byCode(second));
+        List<String> uid = new ArrayList<>();
+        PayManager.getInstance().getUID(driver.app, (c, m) -> uid.add(c + "|" + m));
+        driver.await(() -> !uid.isEmpty(), 5000);
+        assertEquals("[1|" + server.byCode(second).openId + "]", uid.toString());
 
         NewProcess.forget();
         driver.app.onCreate();
@@ -80,6 +86,8 @@ public class LoginTest extends AppTest {
     @Test
     public void eachLoginTypeLogsInAndOutAndBackingOutOfASignInFails() throws Exception {
         initialise();
+        call("SdkLogout", "");
+        assertEquals("ok", awaitUnity("OnSdkLogoutSuccess"));
         String[][] types = {{"1", null, null}, {"2", "Sign in with Google", "binding_gg"}, {"3", "Log in with Facebook", "binding_fb"}};
         for (String[] type : types) {
             call("SdkLogin", type[0]);

@@ -32,6 +32,7 @@ import java.util.Map;
 
 import net.aihelp.ui.AIHelpActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +99,12 @@ public class ScreensTest extends AppTest {
         driver.settle();
         assertEquals("[1/, 1/anc, 1/, 1/anc]", answers.toString());
         assertNull(driver.shownView("Notice"));
+
+        // code 1 without data: answered at once
+        server.route("/announcements/get", p -> new JSONObject().put("code", 1));
+        CommonModel.getInstance().showAncWay(game, "2", back);
+        driver.settle();
+        assertEquals("[1/, 1/anc, 1/, 1/anc, 1/anc]", answers.toString());
     }
 
     @Test

@@ -2,14 +2,18 @@ package com.weltedex.tog.gp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.android.splus.sdk.apiinterface.AihelpModel;
 import com.android.splus.sdk.apiinterface.PayManager;
 import com.android.splus.sdk.apiinterface.privacyagreement.CustomerServiceActivity;
+import com.android.splus.sdk.apiinterface.privacyagreement.TermsActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -22,7 +26,10 @@ import net.aihelp.ui.AIHelpActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import sdkserver.SdkServer;
 
 public class SupportTest extends AppTest {
 
@@ -92,6 +99,15 @@ public class SupportTest extends AppTest {
         }
         Map<String, String> asked = server.requestsTo("/aihelps/getConfig").get(0);
         assertEquals("11|r1|s1", asked.get("position_id") + "|" + asked.get("role_id") + "|" + asked.get("server_id"));
+
+        // asked from another screen, the loading box is that screen's; a refused config opens the plain conversation
+        call("SdkOpenGm", "1");
+        assertTrue(driver.await(() -> driver.top() instanceof TermsActivity, 5000));
+        Activity terms = driver.top();
+        server.route("/aihelps/getConfig", p -> SdkServer.fail("busy"));
+        AihelpModel.getInstance().aihelp_cs_faq(terms, "1", "11");
+        assertSame(terms, ShadowDialog.getLatestDialog().getOwnerActivity());
+        assertEquals("conversation null null null BOT_SUPPORT node= human=false", aihelp());
     }
 
     @Test

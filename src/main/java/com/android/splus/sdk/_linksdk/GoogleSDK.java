@@ -446,8 +446,8 @@ public class GoogleSDK extends AbstractIPayManager implements IPayManager {
 
     }
     /**
-     * getResult throws ApiException when sign-in failed. That is only logged, and
-     * mBandAccuntCallBack is not called.
+     * getResult throws ApiException when sign-in failed; mBandAccuntCallBack then gets its status
+     * code and message.
      */
     private void	google_bandAccountResult(Task<GoogleSignInAccount> completedTask){
     	try {
@@ -462,6 +462,7 @@ public class GoogleSDK extends AbstractIPayManager implements IPayManager {
         }  catch (ApiException e){
 
 			 Log.d(TAG, "error:", e);
+			 mBandAccuntCallBack.bandSuccess(String.valueOf(e.getStatusCode()), e.getMessage());
         }
     }
     
@@ -575,10 +576,10 @@ public class GoogleSDK extends AbstractIPayManager implements IPayManager {
 		mEditor.commit();
 		//重置roledataString
 		UserDataModel.getInstance().roleDataJsonString="";
-		// mLogout_LoginType is set only in login. Calling logout before any login leaves it null,
-		// and equals then throws. The Google callback fires after signOut completes; Facebook and
-		// guest fire at once.
-		if (mLogout_LoginType.equals("2")) {
+		// mLogout_LoginType is set only in login; before any login it is null and logout goes the
+		// guest way. The Google callback fires after signOut completes; Facebook and guest fire at
+		// once.
+		if ("2".equals(mLogout_LoginType)) {
 			mGoogleSignInClient.signOut().addOnCompleteListener(gp_activity, new OnCompleteListener<Void>() {
 				@Override
 				public void onComplete(Task<Void> task) {
@@ -588,7 +589,7 @@ public class GoogleSDK extends AbstractIPayManager implements IPayManager {
 					}
 				}
 			});
-		} else if (mLogout_LoginType.equals("3")) {
+		} else if ("3".equals(mLogout_LoginType)) {
 			LoginManager.getInstance().logOut();
 			// 注销facebook账号成功的回调
 			if (mLogoutCallBack!=null) {
@@ -862,6 +863,9 @@ public class GoogleSDK extends AbstractIPayManager implements IPayManager {
 						}
 					});
 				} catch (Exception e) {
+					if (vedioCallBack!=null) {
+						vedioCallBack.callback("0", e.toString());
+					}
 				}
 				
 			}

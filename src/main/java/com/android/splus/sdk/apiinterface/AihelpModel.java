@@ -215,7 +215,7 @@ public class AihelpModel {
             public void onResponse(String response) {
                 closeLoading((Activity) context);
                 SDKLog.d(TAG, "获取aihelp的显示: " + response);
-                // A null response, or a code other than 1, closes the dialog but never calls back.
+                // A null response, or a code other than 1, calls back with state 0.
                 if (response != null) {
                     try {
                         JSONObject res_json = new JSONObject(response);
@@ -231,11 +231,15 @@ public class AihelpModel {
                             UserDataModel.getInstance().faq_code_id = jsonObject.optString("faq_code_id");
                             UserDataModel.getInstance().customer_service_page_id = jsonObject.optString("customer_service_page_id");
                             callBack.callback(1, "");
+                        } else {
+                            callBack.callback(0, res_json.optString("msg"));
                         }
                     } catch (Exception e) {
                         SDKLog.d(TAG, "获取aihelp 数据解析错误:" + e.toString());
                         callBack.callback(0, e.toString());
                     }
+                } else {
+                    callBack.callback(0, "");
                 }
             }
 
@@ -279,11 +283,15 @@ public class AihelpModel {
                             UserDataModel.getInstance().aihelp_FAQ_type = jsonObject.optString("faq_type");
                             UserDataModel.getInstance().aihelp_customer_type = jsonObject.optString("customer_type");
                             callBack.callback(1, "");
+                        } else {
+                            callBack.callback(0, res_json.optString("msg"));
                         }
                     } catch (Exception e) {
                         SDKLog.d(TAG, "获取aihelp 数据解析错误:" + e.toString());
                         callBack.callback(0, e.toString());
                     }
+                } else {
+                    callBack.callback(0, "");
                 }
             }
 
@@ -320,11 +328,15 @@ public class AihelpModel {
                             UserDataModel.getInstance().aihelp_story_id = jsonObject.optString("story_id");
                             UserDataModel.getInstance().questionnaire_user_say = jsonObject.optString("user_say");
                             callBack.callback(1, "");
+                        } else {
+                            callBack.callback(0, res_json.optString("msg"));
                         }
                     } catch (Exception e) {
                         SDKLog.d(TAG, "获取问卷调查数据 错误:" + e.toString());
                         callBack.callback(0, e.toString());
                     }
+                } else {
+                    callBack.callback(0, "");
                 }
             }
 
@@ -419,14 +431,14 @@ public class AihelpModel {
     private Activity activity_cm;
 
     /**
-     * One LoadingDialog is created on first use, bound to that first Activity, and reused for
-     * every later call.
+     * One LoadingDialog is created on first use and reused while calls pass the same Activity; a
+     * call from another Activity gets a new one bound to it.
      */
     private void showLoading(final Activity load_activity) {
         load_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (loadingView == null) {
+                if (loadingView == null || loadingView.getOwnerActivity() != load_activity) {
                     loadingView = new LoadingDialog(load_activity).setInterceptBack(false).setDimissListener(new LoadingDialog.DismissListener() {
                         @Override
                         public void dimiss() {

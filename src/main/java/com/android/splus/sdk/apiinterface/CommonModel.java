@@ -765,10 +765,6 @@ public class CommonModel {
 
     public void get_uid(final Context context, final CommonCallBack back) {
 
-        if(true){
-            System.exit ( 0 );
-        }
-
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("oauth_code", UserDataModel.getInstance().oauth_code);
         params.put("sign", UserDataModel.getMD5Sing1(params));
@@ -1004,8 +1000,8 @@ public class CommonModel {
     /**
      * oauth_code is sent only when it is longer than one character, so calls before login are
      * signed without it. The callback gets "1" with the data object as JSON text, or "0" with the
-     * server message or failure text. A body of one character or less, or an unparsable one, calls
-     * nothing back.
+     * server message, the failure text, the error of an unparsable body or a body of one character
+     * or less.
      */
     public void get_announcement_info(Context context, String announcement_type, final CommonCallBack back) {
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -1030,8 +1026,10 @@ public class CommonModel {
                             back.callback("0", jsonObj.optString("msg"));
                         }
                     } catch (Exception e) {
-
+                        back.callback("0", e.toString());
                     }
+                } else {
+                    back.callback("0", data);
                 }
 
             }
@@ -1435,15 +1433,15 @@ public class CommonModel {
     /** 加载Loading的提示框 */
     protected LoadingDialog loadingView;
     /**
-     * One dialog is created lazily and reused. It stays bound to the Activity passed on the first
-     * call, even when a later call passes another.
+     * One dialog is created lazily and reused while calls pass the same Activity; a call from
+     * another Activity gets a new one bound to it.
      */
     private void showLoading(final Activity load_activity) {
         load_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                if (loadingView == null) {
+                if (loadingView == null || loadingView.getOwnerActivity() != load_activity) {
                     loadingView = new LoadingDialog(load_activity)
                             .setInterceptBack(false)
                             .setDimissListener(new LoadingDialog.DismissListener() {

@@ -219,7 +219,7 @@ public class PayManager {
             SDKLog.d(TAG, "sdkInitConniut--2");
             // _partner comes from the "partner" key read by getBaseData, so init_adjust_appsflyer
             // must run before onCreate. A value that does not parse as an int throws here. The
-            // outer catch only logs it, and mInitSdkCallBack is then never handed on.
+            // outer catch logs it and calls mInitSdkCallBack back without success.
             mIPayManagerClass = Class.forName(ClassConstants.getClassPackName(Integer.parseInt(UserDataModel.getInstance()._partner)));
             SDKLog.d(TAG, "mIPayManagerClass--:" + mIPayManagerClass);
             // The lookup runs on its own thread, so gps_adid may still be unset when the next
@@ -248,6 +248,8 @@ public class PayManager {
 
         } catch (Exception e) {
             SDKLog.d(TAG, "init失败:" + e.toString());
+            InitSDKModel.getInstance().setIs_success("");
+            mInitSdkCallBack.initSdkSuccess(InitSDKModel.getInstance());
         }
     }
 
@@ -437,9 +439,8 @@ public class PayManager {
     public Properties readPropertites(Context mContext, String filename) {
         // Returns null when the asset cannot be opened or read.
         Properties props = null;
-        try {
+        try (InputStream in = mContext.getResources().getAssets().open(filename)) {
             //导入输入流
-            InputStream in = mContext.getResources().getAssets().open(filename);
             props = new Properties();
             //加载输入流
             props.load(in);
@@ -503,7 +504,7 @@ public class PayManager {
      * 设置货币类型
      **/
     public String getPayment_currency() {
-        Log.d(TAG, "---getPayment_currency: " + UserDataModel.getInstance().ayment_currency + "  " + UserDataModel.getInstance().ayment_currency.length());
+        Log.d(TAG, "---getPayment_currency: " + UserDataModel.getInstance().ayment_currency + "  " + (UserDataModel.getInstance().ayment_currency == null ? 0 : UserDataModel.getInstance().ayment_currency.length()));
         // The "USD" default is written back, so later reads of ayment_currency see it too.
         if (UserDataModel.getInstance().ayment_currency == null || UserDataModel.getInstance().ayment_currency.length() < 1) {
             UserDataModel.getInstance().ayment_currency = "USD";
