@@ -221,7 +221,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
                             // A payload that is not valid JSON is caught and dropped, so Unity
                             // gets no notification for it. Missing title or body keys arrive as
                             // "".
-                            JSONObject reader = new JSONObject(s.toString());
+                            JSONObject reader = new JSONObject(s);
                             SendMessageToUnity("OnSdkPushNotification", reader.optString("title"), reader.optString("body"));
                         }catch (Exception e) {
                             e.printStackTrace();
@@ -237,7 +237,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
             case ACTIVITY_MESSAGE_SDK_LOGIN: { //登录
                 String[] strings = CCMirrorUtil.ArgsDecode((String) msg.obj);
                 if (strings.length < 1) {
-                    Log.e(TAG, "login args lack" + (String) msg.obj);
+                    Log.e(TAG, "login args lack" + msg.obj);
                     break;
                 }
 
@@ -256,7 +256,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
             case ACTIVITY_MESSAGE_SDK_LOGIN_AUTH: { //authcode登录
                 String[] strings = CCMirrorUtil.ArgsDecode((String) msg.obj);
                 if (strings.length < 2) {
-                    Log.e(TAG, "login auth args lack" + (String) msg.obj);
+                    Log.e(TAG, "login auth args lack" + msg.obj);
                     break;
                 }
 
@@ -305,7 +305,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
             case ACTIVITY_MESSAGE_SDK_PAY: {
                 String[] strings = CCMirrorUtil.ArgsDecode((String) msg.obj);
                 if (strings.length < 10) {
-                    Log.e(TAG, "login args not enough" + (String) msg.obj);
+                    Log.e(TAG, "login args not enough" + msg.obj);
                     break;
                 }
 
@@ -346,7 +346,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
             case ACTIVITY_MESSAGE_SDK_BIND: {
                 String[] strings = CCMirrorUtil.ArgsDecode((String) msg.obj);
                 if (strings.length < 2) {
-                    Log.e(TAG, "login args lack" + (String) msg.obj);
+                    Log.e(TAG, "login args lack" + msg.obj);
                     break;
                 }
 
@@ -372,7 +372,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
             case ACTIVITY_MESSAGE_SDK_SWITCH: {
                 String[] strings = CCMirrorUtil.ArgsDecode((String) msg.obj);
                 if (strings.length < 1) {
-                    Log.e(TAG, "switch login args lack" + (String) msg.obj);
+                    Log.e(TAG, "switch login args lack" + msg.obj);
                     break;
                 }
 
@@ -389,7 +389,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
             case ACTIVITY_MESSAGE_SDK_OPEN_GM: {
                 String[] strings = CCMirrorUtil.ArgsDecode((String) msg.obj);
                 if (strings.length < 1) {
-                    Log.e(TAG, "show gm args lack" + (String) msg.obj);
+                    Log.e(TAG, "show gm args lack" + msg.obj);
                     break;
                 }
 
@@ -406,7 +406,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
             case ACTIVITY_MESSAGE_SDK_ROLE_COLLECT: {
                 String[] strings = CCMirrorUtil.ArgsDecode((String) msg.obj);
                 if (strings.length < 8) {
-                    Log.e(TAG, "ROLE_COLLECT args lack" + (String) msg.obj);
+                    Log.e(TAG, "ROLE_COLLECT args lack" + msg.obj);
                     break;
                 }
 
@@ -457,7 +457,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
             case ACTIVITY_MESSAGE_SDK_SHOW_FAQORGM: {
                 String[] strings = CCMirrorUtil.ArgsDecode((String) msg.obj);
                 if (strings.length < 3) {
-                    Log.e(TAG, "SHOW_FAQORGM args lack" + (String) msg.obj);
+                    Log.e(TAG, "SHOW_FAQORGM args lack" + msg.obj);
                     break;
                 }
 
@@ -482,7 +482,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
             case ACTIVITY_MESSAGE_SDK_UPLOAD_LANGUAGE: {
                 String[] strings = CCMirrorUtil.ArgsDecode((String) msg.obj);
                 if (strings.length < 2) {
-                    Log.e(TAG, "SHOW_FAQORGM args lack" + (String) msg.obj);
+                    Log.e(TAG, "SHOW_FAQORGM args lack" + msg.obj);
                     break;
                 }
 
@@ -501,7 +501,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
             case ACTIVITY_MESSAGE_SDK_REWERDEDVIDEO: {
                 String[] strings = CCMirrorUtil.ArgsDecode((String) msg.obj);
                 if (strings.length < 7) {
-                    Log.e(TAG, "SDK_REWERDEDVIDEO args lack" + (String) msg.obj);
+                    Log.e(TAG, "SDK_REWERDEDVIDEO args lack" + msg.obj);
                     break;
                 }
 
@@ -534,7 +534,7 @@ public class gpMirrorActivity extends CCMirrorActivity {
             case ACTIVITY_MESSAGE_SDK_MINIGAME: {
                 String[] strings = CCMirrorUtil.ArgsDecode((String) msg.obj);
                 if (strings.length < 7) {
-                    Log.e(TAG, "SDK_MINIGAME args lack" + (String) msg.obj);
+                    Log.e(TAG, "SDK_MINIGAME args lack" + msg.obj);
                     break;
                 }
 

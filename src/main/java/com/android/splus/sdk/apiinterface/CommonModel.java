@@ -847,14 +847,14 @@ public class CommonModel {
                         JSONObject responseObj = new JSONObject(data);
                         JSONObject json = responseObj.optJSONObject("announcement_info");
                         SDKLog.d(TAG, "显示公告 result: " + json);
-                        String show_type = json.optString("show_type").toString();
-                        UserDataModel.getInstance().is_intercept = json.optString("is_intercept").toString();
+                        String show_type = json.optString("show_type");
+                        UserDataModel.getInstance().is_intercept = json.optString("is_intercept");
 
-                        UserDataModel.getInstance().announcement_title = json.optString("announcement_title").toString();
-                        UserDataModel.getInstance().announcement_content = json.optString("announcement_content").toString();
-                        UserDataModel.getInstance().is_redirect = json.optString("is_redirect").toString();
-                        UserDataModel.getInstance().redirect_url = json.optString("redirect_url").toString();
-                        UserDataModel.getInstance().url_access_type = json.optString("url_access_type").toString();
+                        UserDataModel.getInstance().announcement_title = json.optString("announcement_title");
+                        UserDataModel.getInstance().announcement_content = json.optString("announcement_content");
+                        UserDataModel.getInstance().is_redirect = json.optString("is_redirect");
+                        UserDataModel.getInstance().redirect_url = json.optString("redirect_url");
+                        UserDataModel.getInstance().url_access_type = json.optString("url_access_type");
 
                         // show_type "1" limits the dialog to once per day. Type "1" and the other
                         // types use separate day keys, so each has its own daily allowance.
@@ -898,11 +898,11 @@ public class CommonModel {
 
         linkAnc_dialog = new LinkAnc_Dialog(activity);
         //设置view透明度
-        LinearLayout anc_lin = (LinearLayout) linkAnc_dialog.findViewById(R.id.anc_lin);
+        LinearLayout anc_lin = linkAnc_dialog.findViewById(R.id.anc_lin);
         anc_lin.setAlpha(0.92f);
 
         View ok_layout = linkAnc_dialog.findViewById(R.id.link_contact);
-        View set_close = (View) linkAnc_dialog.findViewById(R.id.link_limit_close);
+        View set_close = linkAnc_dialog.findViewById(R.id.link_limit_close);
 
         linkAnc_dialog.show();
         //设置宽度
@@ -913,7 +913,7 @@ public class CommonModel {
         linkAnc_dialog.getWindow().setAttributes(p);
 
         // 设置标题和内容
-        TextView anc_title = (TextView)linkAnc_dialog.findViewById(R.id.anc_title);
+        TextView anc_title = linkAnc_dialog.findViewById(R.id.anc_title);
         anc_title.setText(UserDataModel.getInstance().announcement_title);
 
         // The close button appears only with a redirect URL longer than one character and
@@ -925,14 +925,14 @@ public class CommonModel {
         }
 
 
-        TextView signText = (TextView) linkAnc_dialog.findViewById(R.id.link_limit_tip);
+        TextView signText = linkAnc_dialog.findViewById(R.id.link_limit_tip);
         signText.setText(UserDataModel.getInstance().announcement_content);
 
         String ok_str = activity.getResources().getString(R.string.anc_ok);
         if(UserDataModel.getInstance().redirect_url != null && UserDataModel.getInstance().redirect_url.length() > 1 && UserDataModel.getInstance().is_redirect.equals("1")){
             ok_str = activity.getResources().getString(R.string.anc_details);
         }
-        TextView ok_text = (TextView) linkAnc_dialog.findViewById(R.id.link_ok_text);
+        TextView ok_text = linkAnc_dialog.findViewById(R.id.link_ok_text);
         ok_text.setText(ok_str);
 
         //取消事件

@@ -701,7 +701,7 @@ public class PayManager {
                 StartLogModel.getInstance().start_up2000("2000", "获取adid", adid);
                 // The adid is stored and uploaded only when it differs from the stored one, so
                 // repeated identical attributions upload once.
-                if (!adid.equals((String) SPUtil.get(application, "adjust_adid", ""))) {
+                if (!adid.equals(SPUtil.get(application, "adjust_adid", ""))) {
                     SPUtil.put(application, "adjust_adid", adid);
                     SPUtil.put(application, "have_sent_adid", "1");
                     CommonModel.getInstance().adjust_uploadEvent("1001", "onAttributionChanged", adid, "have_sent_adid", application);

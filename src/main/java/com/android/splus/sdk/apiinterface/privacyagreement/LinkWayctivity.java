@@ -109,7 +109,7 @@ public class LinkWayctivity extends Activity {
             str = getResources().getString(R.string.anc_details);
         }
 
-        TextView ok_txt = (TextView)findViewById(R.id.link_ok_text);
+        TextView ok_txt = findViewById(R.id.link_ok_text);
         ok_txt.setText(str);
 
         contact_view.setOnClickListener(new View.OnClickListener() {
@@ -126,10 +126,10 @@ public class LinkWayctivity extends Activity {
         });
 
 
-        textView = (TextView) findViewById(R.id.anc_title);
+        textView = findViewById(R.id.anc_title);
         textView.setText(UserDataModel.getInstance().announcement_title);
 
-        close = (Button) findViewById(R.id.link_limit_close);
+        close = findViewById(R.id.link_limit_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class LinkWayctivity extends Activity {
         }
 
 
-        connet_tv = (TextView) findViewById(R.id.link_limit_tip);
+        connet_tv = findViewById(R.id.link_limit_tip);
         connet_tv.setText(UserDataModel.getInstance().announcement_content);
 
 
@@ -273,7 +273,7 @@ public class LinkWayctivity extends Activity {
         });
 
         //close
-        close = (Button) findViewById(R.id.link_limit_close);
+        close = findViewById(R.id.link_limit_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,7 +286,7 @@ public class LinkWayctivity extends Activity {
 
 
 
-        connet_tv = (TextView) findViewById(R.id.link_limit_tip);
+        connet_tv = findViewById(R.id.link_limit_tip);
 
     }
 
@@ -311,10 +311,10 @@ public class LinkWayctivity extends Activity {
      * value keeps the label from the layout, and a tap then does nothing in sure_click.
      */
     private void creatUI_logout(){
-        logout_tip = (TextView) findViewById(R.id.anc_title);
+        logout_tip = findViewById(R.id.anc_title);
         logout_tip.setText(UserDataModel.getInstance().logout_title);
         //close
-        logout_close = (Button) findViewById(R.id.link_limit_close);
+        logout_close = findViewById(R.id.link_limit_close);
         logout_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -323,13 +323,13 @@ public class LinkWayctivity extends Activity {
             }
         });
 
-        content_mark = (TextView) findViewById(R.id.link_limit_tip);
+        content_mark = findViewById(R.id.link_limit_tip);
         content_mark.setText(UserDataModel.getInstance().logout_content_mark);
 
-        logout_content = (TextView) findViewById(R.id.link_limit_content);
+        logout_content = findViewById(R.id.link_limit_content);
         logout_content.setText(UserDataModel.getInstance().logout_content);
 
-        logout_ok = (TextView) findViewById(R.id.logout_ok_text);
+        logout_ok = findViewById(R.id.logout_ok_text);
        if(UserDataModel.getInstance().logout_type.equals("1")){  //未申请
            logout_ok.setText(getResources().getString(R.string.submit_delete));
        }else if(UserDataModel.getInstance().logout_type.equals("2")){//审核中
