@@ -93,11 +93,8 @@ public class gpMirrorActivity extends CCMirrorActivity {
 
         // The name and type arrays are parallel, so entry i of one describes entry i of the other;
         // keep them the same length.
-        String[] pics = {"gp_res/gp_splash.png"};
-        mSplashNameList = pics;
-
-        int[] types = {1};
-        mSplashTypeList = types;
+        mSplashNameList = new String[]{"gp_res/gp_splash.png"};
+        mSplashTypeList = new int[]{1};
     }
 
     @Override

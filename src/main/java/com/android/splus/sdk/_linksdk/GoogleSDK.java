@@ -412,8 +412,7 @@ public class GoogleSDK extends AbstractIPayManager implements IPayManager {
 			@Override
 			public void isHaveBand(String is_have_band, String message) {
 				Log.d(TAG,"检查绑定调用绑定账号返回的code ："+is_have_band);
-				String code=is_have_band;
-				if ("1".equals(code)) {
+				if ("1".equals(is_have_band)) {
 					// In binding, "1" selects Google and "3" selects Facebook, unlike login, where
 					// Google is "2". Other values do nothing.
 					if (loginType.equals("1")) {

@@ -1123,7 +1123,6 @@ public class CommonModel {
 
                         Bundle bundle = new Bundle();
                         bundle.putString(key,key);
-                        bundle.putString(key,key);
                         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                         mFirebaseAnalytics.logEvent(key, bundle);
                         SDKLog.d(TAG, "firebaseLog:" + bundle);
@@ -1447,8 +1446,7 @@ public class CommonModel {
                             .setDimissListener(new LoadingDialog.DismissListener() {
                                 @Override
                                 public void dimiss() {
-                                    String responstrue = "LoadingDialog dimiss";
-                                    SDKLog.d(TAG, responstrue);
+                                    SDKLog.d(TAG, "LoadingDialog dimiss");
                                 }
                             });
                 }
@@ -1472,7 +1470,6 @@ public class CommonModel {
 
 
     public synchronized static String hashMapTOgetParams(HashMap<String, Object> hashMap, String url){
-        String ACACHE = "CommonModel";
         String result = null;
         if(hashMap != null && hashMap.size() > 0){
             if(!TextUtils.isEmpty(url)){
@@ -1485,7 +1482,7 @@ public class CommonModel {
                         stringBuilder.append(URLEncoder.encode(String.valueOf(hashMap.get(key)),"UTF-8"));
                         stringBuilder.append("&");
                     } catch (UnsupportedEncodingException e) {
-                        Log.e(ACACHE,e.getLocalizedMessage());
+                        Log.e(TAG,e.getLocalizedMessage());
                     }
                 }
                 // Drops the trailing "&"; the map is non-empty here, so one is always present.
@@ -1503,7 +1500,6 @@ public class CommonModel {
         JSONObject jsonObject;
         String result ="";
         try {
-            jsonObject = new JSONObject();
             jsonObject = new JSONObject(hashMaps);
             result = jsonObject.toString();
         }catch (Exception e){
