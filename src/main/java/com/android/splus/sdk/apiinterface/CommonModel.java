@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -1186,12 +1187,12 @@ public class CommonModel {
                         // user returns.
                         is_noti = true;
                         Intent localIntent = new Intent();
-                        localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                        localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                         // Both the app_package/app_uid extras and Settings.EXTRA_APP_PACKAGE are
                         // set so the settings screen opens on this app across platform versions.
                         localIntent.putExtra("app_package", activity.getPackageName());
                         localIntent.putExtra("app_uid", activity.getApplicationInfo().uid);//拿到应用的uid
-                        localIntent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+                        localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
                         activity.startActivity(localIntent);
                     }
                 });
@@ -1364,10 +1365,10 @@ public class CommonModel {
     private Intent getAppDetailSettingIntent(Activity activity) {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings",  "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());

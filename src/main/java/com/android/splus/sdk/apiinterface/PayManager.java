@@ -1017,7 +1017,7 @@ public class PayManager {
         if (type.equals("1")) {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 Log.d(TAG, "没有 READ_PHONE_STATE 需要申请");
-                int phoneCheck = ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE");
+                int phoneCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
                 if (phoneCheck != PackageManager.PERMISSION_GRANTED) {
                     Log.d(TAG, "无 READ_PHONE_STATE: " + phoneCheck);
                     // The grant or denial arrives through onRequestPermissionsResult with code

@@ -433,7 +433,7 @@ public class LinkWayctivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         //登录状态失效,需要重新登录
-                        SharedPreferences sharedPreferences = getSharedPreferences("autoLogin", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("autoLogin", MODE_PRIVATE);
                         UserDataModel.getInstance().oauth_code = "";
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("loginType", "");

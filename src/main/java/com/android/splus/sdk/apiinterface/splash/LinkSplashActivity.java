@@ -3,6 +3,7 @@ package com.android.splus.sdk.apiinterface.splash;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.SurfaceView;
@@ -55,7 +56,7 @@ public class LinkSplashActivity extends Activity {
         try{
             // On API 23 and below, or if the video setup throws, the splash is skipped and the
             // next activity starts at once.
-            if(Phoneuitl.getSysApi()>23){
+            if(Phoneuitl.getSysApi()>Build.VERSION_CODES.M){
                 initView();
             }else {
                 start_activity();
