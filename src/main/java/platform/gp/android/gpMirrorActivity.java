@@ -460,10 +460,10 @@ public class gpMirrorActivity extends CCMirrorActivity {
 
                 // Index 0 is the command name. Three fields are required, but only 1 and the
                 // optional 3 are read, and 3 defaults to "1".
-                String sAim = strings[1];
-                String sOrnot = strings.length > 3 ? strings[3] : "1";
+                String sType = strings[1];
+                String sPositionId = strings.length > 3 ? strings[3] : "1";
 
-                PayManager.getInstance().aihelp_cs_faq(sAim, sOrnot, new AihelpCallBack() {
+                PayManager.getInstance().aihelp_cs_faq(sType, sPositionId, new AihelpCallBack() {
                     @Override
                     public void callBack(String s, HashMap<String, String> hashMap) {
                         // Only result "1" is forwarded to Unity; story fields missing from the map

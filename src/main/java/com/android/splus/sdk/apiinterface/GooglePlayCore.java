@@ -33,7 +33,7 @@ public class GooglePlayCore {
     /**
      * Launches the review on the UI thread, using the manager created in strore_reat_inapp.
      */
-    private void lunch(final Activity activity, final ReviewInfo reviewInfo) {
+    private void launch(final Activity activity, final ReviewInfo reviewInfo) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class GooglePlayCore {
             public void onComplete(Task<ReviewInfo> task) {
                 if (task.isSuccessful()) {
                     reviewInfo = task.getResult();
-                    lunch(context, reviewInfo);
+                    launch(context, reviewInfo);
                 } else {
                     // There was some problem, continue regardless of the result.
                     if (mCommonCallBack != null) {

@@ -63,15 +63,15 @@ public interface IPayManager {
     /**
      * 游戏支付
      *
-     * @param gooleOrderBean gooleOrderBean
+     * @param rechargeBean rechargeBean
      * @param rechargeCallBack rechargeCallBack
      */
-    public void rechargeBySub(Activity activity, RechargeBean gooleOrderBean, RechargeCallBack rechargeCallBack);
+    public void rechargeBySub(Activity activity, RechargeBean rechargeBean, RechargeCallBack rechargeCallBack);
 
     /**
      * Takes the same arguments as rechargeBySub, and both report through RechargeCallBack.
      */
-    public void rechargeByQuota(Activity activity, RechargeBean gooleOrderBean, RechargeCallBack rechargeCallBack);
+    public void rechargeByQuota(Activity activity, RechargeBean rechargeBean, RechargeCallBack rechargeCallBack);
 
     /**
      * 展示广告
@@ -82,17 +82,17 @@ public interface IPayManager {
      * 第三方账号绑定
      *
      * @param activity activity
-     * @param loginCallBack 回调
+     * @param bandAccuntCallBack 回调
      */
-    public void bandAccount(Activity activity, BandAccuntCallBack loginCallBack, String type);
+    public void bandAccount(Activity activity, BandAccuntCallBack bandAccuntCallBack, String type);
 
     /**
      * 第三方账号解绑
      *
      * @param activity activity
-     * @param ubBandAccuntCallBack ubBandAccuntCallBack
+     * @param unBandAccuntCallBack unBandAccuntCallBack
      */
-    public void unbandAccount(Activity activity, String guid, UnBandAccuntCallBack ubBandAccuntCallBack);
+    public void unbandAccount(Activity activity, String unbandType, UnBandAccuntCallBack unBandAccuntCallBack);
 
     /**
      * 修改密码

@@ -518,15 +518,15 @@ public class PayManager {
     public String getPayment_currency_price() {
         // Strips digits, commas and dots, leaving the currency symbol. Example: "US$1,234.99"
         // gives "US$" and "1.99 €" gives "€". A purely numeric price gives "$".
-        String mm = "$";
+        String symbol = "$";
         try {
-            mm = UserDataModel.getInstance().ayment_currency_price;
+            symbol = UserDataModel.getInstance().ayment_currency_price;
             Pattern pattern = Pattern.compile("[,.0123456789]");
-            Matcher matcher = pattern.matcher(mm);
-            mm = matcher.replaceAll(" ").trim();
-            Log.d(TAG, "---getPayment_currency_price: " + mm + "   " + mm.length());
-            if (mm == null || mm.length() < 1) {
-                mm = "$";
+            Matcher matcher = pattern.matcher(symbol);
+            symbol = matcher.replaceAll(" ").trim();
+            Log.d(TAG, "---getPayment_currency_price: " + symbol + "   " + symbol.length());
+            if (symbol == null || symbol.length() < 1) {
+                symbol = "$";
             }
         } catch (Exception E) {
             // Reached when the stored price is null, because matcher(null) throws. The "$" default
@@ -534,9 +534,9 @@ public class PayManager {
             if (UserDataModel.getInstance().ayment_currency_price == null || UserDataModel.getInstance().ayment_currency_price.length() < 1) {
                 UserDataModel.getInstance().ayment_currency_price = "$";
             }
-            mm = UserDataModel.getInstance().ayment_currency_price;
+            symbol = UserDataModel.getInstance().ayment_currency_price;
         }
-        return mm;
+        return symbol;
     }
 
 
@@ -569,9 +569,9 @@ public class PayManager {
                 // is strictly greater. A value that is not a number throws NumberFormatException
                 // out of this method.
                 long lo_time = Long.parseLong(str_time);
-                long time = new Date().getTime() - lo_time;
-                long mm_time = time / 1000;
-                if (mm_time > mIntervalsTime) { // 超过有效期需重新登录
+                long elapsed_millis = new Date().getTime() - lo_time;
+                long elapsed_seconds = elapsed_millis / 1000;
+                if (elapsed_seconds > mIntervalsTime) { // 超过有效期需重新登录
                     CommonModel.getInstance().showMsg(mActivity, "Login token is invalid, please login again");
                     return "0";
                 }
@@ -593,8 +593,8 @@ public class PayManager {
                     String gps_adid = LinkGetGoogleAdid.getGoogleAdId(mActivity.getApplicationContext());
                     if (gps_adid != null && gps_adid.length() > 1) {
                         UserDataModel.getInstance().gps_adid = gps_adid;
-                        String long_str2 = (String) SPUtil.get(mActivity, "gps_adid", "");
-                        if (!long_str2.equals(gps_adid)) {
+                        String stored_gps_adid = (String) SPUtil.get(mActivity, "gps_adid", "");
+                        if (!stored_gps_adid.equals(gps_adid)) {
                             SPUtil.put(mActivity, "gps_adid", gps_adid);
                             Log.d(TAG, "存储了gps_adid:" + gps_adid);
                         }
@@ -794,10 +794,10 @@ public class PayManager {
      **/
     private void getGps_adid(final Context context) {
         //首先获取是否缓存过，如果有缓存就直接取缓存的
-        String long_str = (String) SPUtil.get(context, "gps_adid", "");
+        String cached_gps_adid = (String) SPUtil.get(context, "gps_adid", "");
         // A cached value longer than one character is used without a new lookup.
         // getAndSave_gpsAdid in sdkInitConniut refreshes it later.
-        if (long_str == null || long_str.length() <= 1) {
+        if (cached_gps_adid == null || cached_gps_adid.length() <= 1) {
             new Thread() {
                 @Override
                 public void run() {
@@ -814,7 +814,7 @@ public class PayManager {
                 }
             }.start();
         } else {
-            UserDataModel.getInstance().gps_adid = long_str;
+            UserDataModel.getInstance().gps_adid = cached_gps_adid;
         }
     }
 
@@ -924,14 +924,14 @@ public class PayManager {
      */
     private String getPropertyByKey(String key) {
         Properties appConfig = null;
-        String mm = "";
+        String value = "";
         try {
             appConfig = readXMLToPropertites(mApplication, "linkconfig.xml");
             // Re-reads the file on every call; returns "" for a missing file or key.
-            mm = appConfig.getProperty(key).trim();
+            value = appConfig.getProperty(key).trim();
         } catch (Exception e) {
         }
-        return mm;
+        return value;
     }
 
     AihelpCallBack mAihelpCallBack;
@@ -993,12 +993,12 @@ public class PayManager {
         }
     }
 
-    public void aihelp_cs_faq(String subTitle, String description, AihelpCallBack aihelpCallBack) {
+    public void aihelp_cs_faq(String type, String position_id, AihelpCallBack aihelpCallBack) {
         this.mAihelpCallBack = aihelpCallBack;
         String customer_service_url = UserDataModel.getInstance().customer_service_url;
         if (customer_service_url == null || customer_service_url.isEmpty() || customer_service_url.trim()
                 .length() <= 0) {
-            AihelpModel.getInstance().aihelp_cs_faq(mActivity, subTitle, description);
+            AihelpModel.getInstance().aihelp_cs_faq(mActivity, type, position_id);
         } else {
             Intent intent = new Intent(mActivity, CustomerServiceActivity.class);
             mActivity.startActivity(intent);
@@ -1180,9 +1180,9 @@ public class PayManager {
     /**
      * 跳转到games页面
      **/
-    public void to_games(Activity activity, HashMap<String, Object> levleUpParams, CommonCallBack gamesBack) {
+    public void to_games(Activity activity, HashMap<String, Object> roleParams, CommonCallBack gamesBack) {
         UserDataModel.getInstance().gamesBack = gamesBack;
-        CommonModel.getInstance().to_games(activity, levleUpParams, gamesBack);
+        CommonModel.getInstance().to_games(activity, roleParams, gamesBack);
     }
 
     /**
