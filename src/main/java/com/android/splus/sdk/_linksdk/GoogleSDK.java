@@ -783,7 +783,7 @@ public class GoogleSDK extends AbstractIPayManager implements IPayManager {
 		is_gdpr();
 		is_child();
 		//设置用户信息
-		setUserid( UserDataModel.getInstance().open_id+"|"+UserDataModel.getInstance().package_id+"");
+		setUserid( UserDataModel.getInstance().open_id+"|"+UserDataModel.getInstance().package_id);
 		
  		setUser_data(pay_amount_total,created_at);
  		is_home();
